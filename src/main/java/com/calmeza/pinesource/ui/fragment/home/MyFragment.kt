@@ -86,6 +86,7 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
         mViewModel.getMyInfo()
         mViewModel.getMyOrderNum()
         mViewModel.getMyMenu()
+        mSpeedViewModel.getSpeedStatus()
     }
 
     override fun createObserver() {
@@ -218,6 +219,7 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
             // The token is appended directly to jumpLink, so jumpLink must already end where the
             // token belongs.
             mSpeedLink = it.jumpLink + mToken
+            img_speed_edition.visibility = View.VISIBLE
             Glide.with(this).load(ConstantsValue.ENTRANCE_B).placeholder(R.drawable.ic_speed_enter).into(img_speed_edition)
         }
 

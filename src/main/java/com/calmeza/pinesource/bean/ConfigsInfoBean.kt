@@ -1,0 +1,3 @@
+package com.calmeza.pinesource.bean
+
+data class ConfigsInfoBean(var configVal: String? = null)

@@ -1,0 +1,3 @@
+package com.calmeza.pinesource.bean
+
+data class ImageInfoBean(var picPath: String? = null)

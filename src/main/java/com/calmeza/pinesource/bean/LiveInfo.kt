@@ -1,0 +1,3 @@
+package com.calmeza.pinesource.bean
+
+class LiveInfo

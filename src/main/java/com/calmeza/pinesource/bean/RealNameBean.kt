@@ -1,0 +1,3 @@
+package com.calmeza.pinesource.bean
+
+data class RealNameBean(var certifyId: String? = null)
