@@ -1,6 +1,7 @@
 // Stand-in for the JetpackMvvm library (not served): runs a backend call in the view model's
 // scope, shows loading while it runs, and unwraps the response envelope: a success code gives its
-// data, any other code or a network failure gives an AppException with errorMsg.
+// data (Unit when it has none), any other code or a network failure gives an AppException with
+// errorMsg.
 package me.hgj.jetpackmvvm.ext
 
 import androidx.lifecycle.viewModelScope
@@ -22,7 +23,8 @@ fun <T> BaseViewModel.request(
     val result = runCatching { block() }
     if (isShowDialog) stopLoading()
     result.onSuccess {
-        if (it.isSuccess()) success(it.getResponseData())
+        @Suppress("UNCHECKED_CAST")
+        if (it.isSuccess()) success(it.getResponseData() ?: Unit as T)
         else error(AppException(it.getResponseCode(), it.getResponseMsg()))
     }.onFailure {
         logE("request failed: $it")

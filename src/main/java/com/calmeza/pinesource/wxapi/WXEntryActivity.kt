@@ -26,7 +26,7 @@ open class WXEntryActivity : Activity(), IWXAPIEventHandler {
     }
 
     private fun handle(intent: Intent) {
-        WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, true).handleIntent(intent, this)
+        WXAPIFactory.createWXAPI(this, Constants.WX_APP_ID, false).handleIntent(intent, this)
         finish()
     }
 
