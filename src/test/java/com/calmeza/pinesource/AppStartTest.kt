@@ -2,7 +2,11 @@ package com.calmeza.pinesource
 
 import com.calmeza.pinesource.constant.ConstantsValue
 import com.calmeza.pinesource.ui.activity.home.MainActivity
+import com.calmeza.pinesource.ui.viewmodel.home.MainViewModel
+import com.calmeza.pinesource.ui.viewmodel.home.NoticeViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,5 +27,24 @@ class AppStartTest {
         TestBackend.waitFor { TestBackend.request("save-mobile-info") != null && activity.mViewModel.configs.value != null }
         assertEquals("3", ConstantsValue.REAL_NAME)
         assertEquals("提现说明", ConstantsValue.BIND_ZHI_TEXT)
+        val sent = TestBackend.request("save-mobile-info")!!.body.readUtf8()
+        assertTrue(sent, sent.contains("androidVersion=") && sent.contains("phoneManufacturer="))
+    }
+
+    @Test
+    fun startPhotoAndNoticesArePosted() {
+        TestBackend.answer("earth-admin/api/v1/homePagePic/startPhotos", "{}")
+        TestBackend.answer("earth-admin/api/v1/pmsNoticeContent/getPmsNoticeContentList", "[{},{}]")
+        val main = MainViewModel().apply { queryStartPhoto() }
+        val notices = NoticeViewModel().apply { getNoticeList() }
+        TestBackend.waitFor { main.startPhoto.value != null && notices.noticeList.value?.size == 2 }
+    }
+
+    @Test
+    fun serverErrorReachesTheToastAndPostsNothing() {
+        TestBackend.fail("earth-admin/api/v1/pmsNoticeContent/getPmsNoticeContentList", "公告服务维护中")
+        val notices = NoticeViewModel().apply { getNoticeList() }
+        TestBackend.waitFor { toast() == "公告服务维护中" }
+        assertNull(notices.noticeList.value)
     }
 }
