@@ -57,6 +57,14 @@ class MyPageTest {
 
     private fun waitStarted() = TestBackend.waitFor { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
 
+    private fun submitRealInformation() {
+        waitDialog(R.id.et_id_card, "")
+        dialogView<TextView>(R.id.et_name).text = "张三"
+        dialogView<TextView>(R.id.et_id_card).text = "330106199001011234"
+        click(dialogView(R.id.btn_submit))
+        waitStarted()
+    }
+
     private fun startedPage(): String? = nextStarted()!!.getStringExtra("url")
 
     private fun openMy(speed: String = """{"isSwitch":"1","memberIsShow":"1","userStatus":"0","jumpLink":"https://h5.portal.example/speed/#/home/"}""") {
@@ -178,13 +186,20 @@ class MyPageTest {
         assertEquals("payType=2", TestBackend.request("user/create/order")!!.body.readUtf8())
         PayTask.nextResultStatus = "9000"
         click(dialogView(R.id.btn_pay))
-        waitDialog(R.id.et_id_card, "")
-        dialogView<TextView>(R.id.et_name).text = "张三"
-        dialogView<TextView>(R.id.et_id_card).text = "330106199001011234"
-        click(dialogView(R.id.btn_submit))
-        waitStarted()
+        submitRealInformation()
         assertEquals(ChooseRealTypeActivity::class.java.name, nextStarted()!!.component!!.className)
         assertEquals("userName=%E5%BC%A0%E4%B8%89&cardNo=330106199001011234", TestBackend.request("save/real/information")!!.body.readUtf8())
+    }
+
+    @Test
+    fun realNameWithNothingToPayAsksForTheInformationAtOnce() {
+        openMy()
+        TestBackend.answer(m + "realName/pay/amount", "0")
+        TestBackend.answer(m + "realName/save/real/information", "null")
+        click(view(R.id.ll_certification_no))
+        submitRealInformation()
+        assertEquals(ChooseRealTypeActivity::class.java.name, nextStarted()!!.component!!.className)
+        assertEquals(null, TestBackend.request("user/create/order"))
     }
 
     @Test
@@ -208,11 +223,7 @@ class MyPageTest {
         })
         val paid = nextStarted()!!.putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG)
         Robolectric.buildActivity(WXPayEntryActivity::class.java, paid).setup()
-        waitDialog(R.id.et_id_card, "")
-        dialogView<TextView>(R.id.et_name).text = "张三"
-        dialogView<TextView>(R.id.et_id_card).text = "330106199001011234"
-        click(dialogView(R.id.btn_submit))
-        waitStarted()
+        submitRealInformation()
         assertEquals(ChooseSpeedTypeActivity::class.java.name, nextStarted()!!.component!!.className)
     }
 
