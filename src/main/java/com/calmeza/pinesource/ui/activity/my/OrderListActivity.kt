@@ -15,7 +15,7 @@ class OrderListActivity : BaseActivity<BaseViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         val states = mapOf("1" to "待付款", "2" to "待发货", "3" to "待收货", "4" to "全部订单")
-        findViewById<TextView>(R.id.tv_title).text = states[intent.getStringExtra("positionType")] ?: "全部订单"
+        findViewById<TextView>(R.id.tv_title).text = states[intent.getStringExtra("positionType") ?: ""] ?: "全部订单"
         findViewById<TextView>(R.id.tv_content).text = "暂无订单"
     }
 }
