@@ -13,8 +13,6 @@ import com.calmeza.pinesource.extends_.getFromMMKV
 import com.calmeza.pinesource.extends_.setToMMKV
 import com.calmeza.pinesource.ui.activity.goods.ShopAddressActivity
 import com.calmeza.pinesource.ui.activity.home.MainActivity
-import com.calmeza.pinesource.ui.activity.home.PromoteActivity
-import com.calmeza.pinesource.ui.activity.home.WebActivity
 import com.calmeza.pinesource.ui.activity.my.OrderListActivity
 import com.calmeza.pinesource.ui.activity.task.ChooseRealTypeActivity
 import com.calmeza.pinesource.ui.activity.task.ChooseSpeedTypeActivity
