@@ -93,9 +93,10 @@ class MyPageTest {
     @Test
     fun loggedInShowsMemberBalancesBadgesMenuAndPopups() {
         openMy()
-        TestBackend.waitFor { text(R.id.tv_take_num) == "99+" && text(R.id.tv_sun_code) == "太阳码" }
-        assertEquals("松林老张", text(R.id.tv_user_name))
-        assertEquals("1001", text(R.id.tv_user_id))
+        TestBackend.waitFor {
+            text(R.id.tv_take_num) == "99+" && text(R.id.tv_sun_code) == "太阳码" &&
+                text(R.id.tv_user_name) == "松林老张" && text(R.id.tv_user_id) == "1001"
+        }
         assertEquals(listOf("12.34", "30.00", "0.50", "5.00"), listOf(R.id.tv_reward_num, R.id.tv_welfare_num, R.id.tv_green_num, R.id.tv_dedication_num).map(::text))
         assertEquals(View.INVISIBLE, view(R.id.tv_pay_num).visibility)
         assertEquals("7", text(R.id.tv_deliver_num))
@@ -141,6 +142,8 @@ class MyPageTest {
     fun copyAgentDistributionSunCodeAndLogout() {
         openMy()
         TestBackend.waitFor { text(R.id.tv_user_id) == "1001" }
+        // the member popup, asked for after members/me, is shown before the reason dialog below
+        waitDialog(R.id.tv_content, "新人奖励已到账")
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         click(view(R.id.ly_user_id))
         assertEquals("1001", clipboard.primaryClip!!.getItemAt(0).text)

@@ -45,8 +45,11 @@ class ScreensTest {
         val address = start(ShopAddressActivity::class.java)
         val promote = start(PromoteActivity::class.java, Intent().putExtra("mId", "1001"))
         val user = start(UserInfoActivity::class.java)
-        TestBackend.waitFor { user.text(R.id.tv_content).isNotEmpty() && promote.text(R.id.tv_content).contains("invite") }
-        assertEquals("张三  13800000001\n杭州市西湖区松林路1号", address.text(R.id.tv_content))
+        val addressText = "张三  13800000001\n杭州市西湖区松林路1号"
+        TestBackend.waitFor {
+            user.text(R.id.tv_content).isNotEmpty() && promote.text(R.id.tv_content).contains("invite") &&
+                address.text(R.id.tv_content) == addressText
+        }
         assertEquals("ID：1001\n\n邀请好友\nhttps://h5.portal.example/invite/1001", promote.text(R.id.tv_content))
         assertEquals("昵称：松林老张\n账号：张三\nID：1001", user.text(R.id.tv_content))
         assertEquals("待发货", start(OrderListActivity::class.java, Intent().putExtra("positionType", "2")).text(R.id.tv_title))
