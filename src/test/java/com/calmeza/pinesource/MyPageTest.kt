@@ -75,6 +75,9 @@ class MyPageTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         click(main.findViewById(R.id.tv_tab_my))
         my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        // The popup is asked for after members/me. Waiting for it keeps its answer out of the next
+        // test and under any dialog that this test opens.
+        waitDialog(R.id.tv_content, "新人奖励已到账")
     }
 
     @Test
@@ -105,7 +108,6 @@ class MyPageTest {
         assertEquals("分销中心", text(R.id.tv_distribution))
         TestBackend.waitFor { view(R.id.img_speed_edition).visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, view(R.id.img_welfare).visibility)
-        waitDialog(R.id.tv_content, "新人奖励已到账")
     }
 
     @Test
@@ -142,8 +144,6 @@ class MyPageTest {
     fun copyAgentDistributionSunCodeAndLogout() {
         openMy()
         TestBackend.waitFor { text(R.id.tv_user_id) == "1001" }
-        // the member popup, asked for after members/me, is shown before the reason dialog below
-        waitDialog(R.id.tv_content, "新人奖励已到账")
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         click(view(R.id.ly_user_id))
         assertEquals("1001", clipboard.primaryClip!!.getItemAt(0).text)
