@@ -75,8 +75,8 @@ class MyPageTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         click(main.findViewById(R.id.tv_tab_my))
         my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
-        // The popup is asked for after members/me. Waiting for it keeps its answer out of the next
-        // test and under any dialog that this test opens.
+        // The popup is asked for after members/me has shown the member. Waiting for it keeps its
+        // answer out of the next test and under any dialog that this test opens.
         waitDialog(R.id.tv_content, "新人奖励已到账")
     }
 
@@ -113,7 +113,6 @@ class MyPageTest {
     @Test
     fun itemsOpenTheirPagesAndScreens() {
         openMy()
-        TestBackend.waitFor { text(R.id.tv_user_id) == "1001" }
         val pages = mapOf(
             R.id.ll_reward to Constants.WEB_BONUS_LIST + "tk", R.id.ll_welfare to Constants.WEB_WELFARE_LIST + "tk",
             R.id.ll_green to Constants.WEB_GREEN_LIST + "tk", R.id.ll_contribute to Constants.WEB_CONTRIBUTE_LIST + "tk",
@@ -143,7 +142,6 @@ class MyPageTest {
     @Test
     fun copyAgentDistributionSunCodeAndLogout() {
         openMy()
-        TestBackend.waitFor { text(R.id.tv_user_id) == "1001" }
         val clipboard = app.getSystemService(ClipboardManager::class.java)
         click(view(R.id.ly_user_id))
         assertEquals("1001", clipboard.primaryClip!!.getItemAt(0).text)

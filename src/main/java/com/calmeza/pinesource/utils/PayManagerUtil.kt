@@ -6,9 +6,7 @@ import android.os.Looper
 import com.alipay.sdk.app.PayTask
 import com.calmeza.pinesource.bean.OrderPayBean
 import com.calmeza.pinesource.constant.Constants
-import com.calmeza.pinesource.extends_.showToast
 import com.tencent.mm.opensdk.modelpay.PayReq
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 object PayManagerUtil {
     /**
@@ -26,8 +24,6 @@ object PayManagerUtil {
      * Hands the order to WeChat Pay; WeChat answers through wxapi.WXPayEntryActivity.
      */
     fun wxPay(activity: Activity, bean: OrderPayBean) {
-        val api = WXAPIFactory.createWXAPI(activity, Constants.WX_APP_ID, true)
-        api.registerApp(Constants.WX_APP_ID)
         val req = PayReq()
         req.appId = bean.appid ?: Constants.WX_APP_ID
         req.partnerId = bean.partnerid
@@ -36,8 +32,6 @@ object PayManagerUtil {
         req.nonceStr = bean.noncestr
         req.timeStamp = bean.timestamp
         req.sign = bean.sign
-        if (!api.isWXAppInstalled || !api.sendReq(req)) {
-            activity.showToast("您还未安装微信客户端")
-        }
+        ThirdUseUtil.sendToWeChat(activity, req)
     }
 }
