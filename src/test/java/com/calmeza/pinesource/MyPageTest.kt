@@ -3,8 +3,10 @@ package com.calmeza.pinesource
 import android.Manifest
 import android.content.ClipboardManager
 import android.content.ContextWrapper
+import android.graphics.drawable.BitmapDrawable
 import android.os.Bundle
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import com.alipay.sdk.app.PayTask
 import com.calmeza.pinesource.constant.Constants
@@ -20,6 +22,10 @@ import com.calmeza.pinesource.ui.activity.user.LoginActivity
 import com.calmeza.pinesource.ui.activity.user.UserInfoActivity
 import com.calmeza.pinesource.ui.fragment.home.MyFragment
 import com.calmeza.pinesource.wxapi.WXPayEntryActivity
+import com.google.zxing.BinaryBitmap
+import com.google.zxing.RGBLuminanceSource
+import com.google.zxing.common.HybridBinarizer
+import com.google.zxing.qrcode.QRCodeReader
 import com.tencent.mm.opensdk.channel.MMessageActV2
 import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelpay.PayResp
@@ -85,6 +91,9 @@ class MyPageTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         click(main.findViewById(R.id.tv_tab_my))
         my = main.supportFragmentManager.fragments.filterIsInstance<MyFragment>().single()
+        // Its view made again, as on a return from the back stack
+        main.supportFragmentManager.beginTransaction().detach(my).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(my).commitNow()
         assertEquals(View.VISIBLE, view(R.id.tv_go_login).visibility)
         assertEquals("0.00", text(R.id.tv_reward_num))
         for (id in listOf(R.id.ll_address, R.id.iv_setting, R.id.rl1, R.id.ll_certification_no, R.id.ll_reward, R.id.ll_merchant)) {
@@ -164,7 +173,12 @@ class MyPageTest {
         assertEquals(Constants.WEB_H5_HEAD + "operation/#/takes/1001/张三/tk", startedPage())
 
         click(view(R.id.ll_sun_code))
-        assertTrue(dialogView<View>(R.id.img_sun_code).isShown)
+        val code = dialogView<ImageView>(R.id.img_sun_code)
+        assertTrue(code.isShown)
+        val bitmap = (code.drawable as BitmapDrawable).bitmap
+        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
+        val shared = QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))))
+        assertEquals("https://app.sample-share.example/share?id=1001", shared.text)
 
         click(view(R.id.iv_setting))
         click(dialogView(R.id.tv_logout))
@@ -193,6 +207,12 @@ class MyPageTest {
     @Test
     fun realNameWithNothingToPayAsksForTheInformationAtOnce() {
         openMy()
+        // The speed edition's payment, begun and left, does not take over the real-name request
+        TestBackend.answer(m + "realName/maker/amount", "19.9")
+        TestBackend.waitFor { view(R.id.img_speed_edition).visibility == View.VISIBLE }
+        click(view(R.id.img_speed_edition))
+        waitDialog(R.id.tv_amount, "￥19.90")
+        ShadowDialog.getLatestDialog().dismiss()
         TestBackend.answer(m + "realName/pay/amount", "0")
         TestBackend.answer(m + "realName/save/real/information", "null")
         click(view(R.id.ll_certification_no))

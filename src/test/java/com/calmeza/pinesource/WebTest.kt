@@ -3,6 +3,8 @@ package com.calmeza.pinesource
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.KeyEvent
+import com.ads.sdk.api.JHNRewardAd
 import com.calmeza.pinesource.constant.Constants
 import com.calmeza.pinesource.constant.ConstantsValue
 import com.calmeza.pinesource.ui.activity.home.MainActivity
@@ -52,6 +54,17 @@ class WebTest {
         return report
     }
 
+    /** Starts a reward video that the viewer closes early: the report says so and the page hears no. */
+    private fun closeVideoEarly(watch: (String) -> Unit, web: WebView) {
+        TestBackend.fail("mall-work/api/v1/tree-task/watch-tree-day-task", "广告未观看完成")
+        watch("""{"taskType":"11"}""")
+        shadowOf(Looper.getMainLooper()).idle()
+        JHNRewardAd.getInstance().close()
+        TestBackend.waitFor { web.url == "javascript:appLookVideoNo()" }
+        val report = TestBackend.request("watch-tree-day-task")!!.body.readUtf8()
+        assertTrue(report, report.contains("\"adId\":\"\"") && report.contains("\"isSuccess\":0"))
+    }
+
     @Test
     fun pageLoadsDialsAndGoesBack() {
         val activity = start()
@@ -59,6 +72,9 @@ class WebTest {
         activity.web.follow("tel:4001234567")
         assertEquals(Intent.ACTION_VIEW, nextStarted()!!.action)
         activity.web.follow("https://h5.portal.example/trees/#/detail")
+        assertEquals("https://h5.portal.example/trees/#/detail", activity.web.url)
+        activity.web.follow("http://other.example/page")
+        assertEquals("http://other.example/page", nextStarted()!!.dataString)
         assertEquals("https://h5.portal.example/trees/#/detail", activity.web.url)
         val history = shadowOf(activity.web.view as android.webkit.WebView)
         history.setCanGoBack(true)
@@ -75,6 +91,7 @@ class WebTest {
         val activity = start()
         val report = watchVideo(activity::goAppLookvideo, activity.web, "11", "appLookVideoOk")
         assertTrue(report.contains("\"taskType\":\"11\""))
+        closeVideoEarly(activity::goAppLookvideo, activity.web)
     }
 
     @Test
@@ -115,6 +132,10 @@ class WebTest {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         val task = main.supportFragmentManager.fragments.filterIsInstance<TaskFragment>().single()
+        // Its view made again, as on a return from the back stack
+        main.supportFragmentManager.beginTransaction().detach(task).commitNow()
+        main.supportFragmentManager.beginTransaction().attach(task).commitNow()
+        click(main.findViewById(R.id.tv_tab_task))
         val web = task.requireView().findViewById<WebView>(R.id.wv_content)
         assertEquals(Constants.WEB_H5_HEAD + "trees/#/guide/2", web.url)
         web.follow(Constants.WEB_H5_HEAD + "trees/#/rank")
@@ -122,6 +143,13 @@ class WebTest {
         web.follow("https://other.example/page")
         assertEquals("https://other.example/page", nextStarted()!!.dataString)
         watchVideo(task::goAppLookvideo, web, "60", "appLookVideoSpeedOk")
+        closeVideoEarly(task::goAppLookvideo, web)
+        val history = shadowOf(web.view as android.webkit.WebView)
+        history.setCanGoBack(true)
+        web.isFocusableInTouchMode = true
+        web.requestFocus()
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) main.dispatchKeyEvent(KeyEvent(action, KeyEvent.KEYCODE_BACK))
+        assertEquals(1, history.goBackInvocations)
         task.toLogin()
         assertEquals(LoginActivity::class.java.name, nextStarted()!!.component!!.className)
     }

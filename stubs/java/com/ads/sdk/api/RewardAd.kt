@@ -1,7 +1,7 @@
 // Stand-in for the JiHuoNiao reward-ad API (an ad service, not rebuilt): a plain reward ad that
 // calls its listener in a real ad's order: loaded, show, expose, then after the viewing time
 // reward (with a new service id), complete and close; or error when the SDK was not started or
-// the activity is gone.
+// the activity is gone. close() is the viewer closing the ad early: it closes with no reward.
 package com.ads.sdk.api
 
 import android.app.Activity
@@ -27,6 +27,7 @@ interface RewardAd {
 class JHNRewardAd private constructor() : RewardAd {
     var userId: String? = null
     var extraInfo: String? = null
+    private var closeEarly: (() -> Unit)? = null
 
     fun loadShowRewardAd(activity: Activity, adId: String, listener: RewardAd.AdListener) {
         val main = Handler(Looper.getMainLooper())
@@ -40,11 +41,20 @@ class JHNRewardAd private constructor() : RewardAd {
             listener.onADShow()
             listener.onADExpose()
         }
-        main.postDelayed({
+        val watched = Runnable {
+            closeEarly = null
             listener.onADReward(UUID.randomUUID().toString().replace("-", ""))
             listener.onADComplete()
             listener.onADClose()
-        }, VIEWING_MILLIS)
+        }
+        closeEarly = { main.removeCallbacks(watched); listener.onADClose() }
+        main.postDelayed(watched, VIEWING_MILLIS)
+    }
+
+    fun close() {
+        val early = closeEarly ?: return
+        closeEarly = null
+        early()
     }
 
     companion object {

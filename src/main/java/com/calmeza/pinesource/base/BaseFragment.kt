@@ -35,12 +35,12 @@ abstract class BaseFragment<VM : BaseViewModel> : BaseVmFragment<VM>() {
  }
 
     /**
-     * Registration waits until the view exists. The matching unregister is in onDestroy, gated by
-     * the same isOpenEventBus flag.
+     * Registration waits until the view exists, once per fragment even when the view is made
+     * again. The matching unregister is in onDestroy, gated by the same isOpenEventBus flag.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (isOpenEventBus()) {
+        if (isOpenEventBus() && !EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)//注册Eventbus
         }
     }

@@ -31,4 +31,9 @@ class VerificationWebActivity : BaseActivity<BaseViewModel>() {
         setResult(RESULT_OK, Intent().putExtra("status", status))
         finish()
     }
+
+    override fun onDestroy() {
+        findViewById<WebView>(R.id.wv_content).destroy()
+        super.onDestroy()
+    }
 }

@@ -106,15 +106,31 @@ class WebActivity : BaseActivity<WebViewModel>() {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                     true
-                } else {
+                } else if (url != null && (sameSite(url, Constants.WEB_H5_HEAD) || sameSite(url, mUrl))) {
                     if (view != null) {
-                        view.loadUrl(url!!)
+                        view.loadUrl(url)
                     }
+                    true
+                } else {
+                    // Other sites open outside, away from the "app" bridge.
+                    runCatching { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
                     true
                 }
             }
         }
 
+    }
+
+    private fun sameSite(url: String, page: String?): Boolean {
+        val base = Uri.parse(page ?: return false)
+        val target = Uri.parse(url)
+        return target.host != null && target.scheme.equals(base.scheme, ignoreCase = true) &&
+                target.host.equals(base.host, ignoreCase = true) && target.port == base.port
+    }
+
+    override fun onDestroy() {
+        wv_content.destroy()
+        super.onDestroy()
     }
 
     override fun createObserver() {
@@ -196,6 +212,7 @@ class WebActivity : BaseActivity<WebViewModel>() {
      * 调起广告
      */
     private fun showAd(dataBean: AdContentBean) {
+        serviceID = ""
         dataBean.remark = Constants.AD_APP_ID
         dataBean.memberId = MMKV.defaultMMKV()?.getString("userId", null)
         val rewardAd = JHNRewardAd.getInstance()
@@ -218,7 +235,7 @@ class WebActivity : BaseActivity<WebViewModel>() {
             override fun onADClose() {
                 dialog.dismiss()
                 endTime = DateTimeUtil.getCurrentTime()
-                completeAdLook(dataBean.taskType, "1", 1)
+                completeAdLook(dataBean.taskType, "1", if (serviceID.isEmpty()) 0 else 1)
             }
 
             override fun onADError(code: Int, msg: String?, info: String?) {

@@ -258,8 +258,8 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
         AMapLocationClient.updatePrivacyShow(this, true, true)
         AMapLocationClient.updatePrivacyAgree(this, true)
 
-        // Each call builds a new client and replaces the field, so a repeated call leaves the
-        // earlier client to its own listener.
+        // Each call builds a new client and replaces the field, after releasing the earlier one.
+        mLocationClient?.onDestroy()
         mLocationClient = AMapLocationClient(applicationContext)
         mLocationClient?.setLocationListener { amapLocation ->
             if (amapLocation.errorCode == 0) {
@@ -274,7 +274,8 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
                 mLocationBean.streetNum = amapLocation.streetNum
                 mLocationBean.cityCode = amapLocation.cityCode
                 mLocationBean.adCode = amapLocation.adCode
-                // Only a successful fix stops and destroys the client; on failure it stays alive.
+                // A successful fix stops and destroys the client; on failure it stays alive until
+                // the next start or until the screen closes.
                 mLocationClient?.stopLocation()
                 mLocationClient?.onDestroy()
             } else {
@@ -316,11 +317,12 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
     }
 
     /**
-     * This runs on the main thread because it drives the view model from UI code.
+     * This runs on the main thread because it drives the view model from UI code. An empty string
+     * is the app's own login or payment notice, not a WeChat code.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventBean: String) {
-        getMViewModel().goWeChatLogin(eventBean)
+        if (eventBean.isNotEmpty()) getMViewModel().goWeChatLogin(eventBean)
     }
 
     override fun onDestroy() {
@@ -328,5 +330,6 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
         setToMMKV(false,"isLogin")
         //取消倒计时
         mCountDownTimer?.cancel()
+        mLocationClient?.onDestroy()
     }
 }

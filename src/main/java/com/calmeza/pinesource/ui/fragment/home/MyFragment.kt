@@ -317,6 +317,7 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
                 ll_certification_no -> {
                     checkPermissions { granted ->
                         if (granted) {
+                            mSpeedType = 0
                             mViewModel.getRealNameAmount()
                         }
                     }
@@ -412,7 +413,7 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
                     XPopup.Builder(context).asCustom(
                         SunCodeDialog(
                             mActivity,
-                            "https://app.sample-share.example/share?idshare?id=${mUserID}"
+                            "https://app.sample-share.example/share?id=${mUserID}"
                         )
                     ).show()
                 }

@@ -62,7 +62,7 @@ class TaskFragment : BaseFragment<WebViewModel>() {
         super.initView(savedInstanceState)
         // Cannot be dismissed by tapping outside. It closes only in onADShow or onADError.
         dialog = XPopup.Builder(mActivity).dismissOnTouchOutside(false).asLoading("加载中")
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
         requireActivity().onBackPressedDispatcher.addCallback(
             mBackPressedCallback
@@ -70,11 +70,11 @@ class TaskFragment : BaseFragment<WebViewModel>() {
 
         requireView().findViewById<WebView>(R.id.wv_content).setOnKeyListener(object :
             View.OnKeyListener {
-            // Consumes the back key only while the page has history; otherwise returns false so
-            // the activity handles it.
+            // Consumes the back key only while the page has history, going back once on its key
+            // down; otherwise returns false so the activity handles it.
             override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?): Boolean {
                 if (i == KeyEvent.KEYCODE_BACK && requireView().findViewById<WebView>(R.id.wv_content).canGoBack()) {
-                    mActivity.runOnUiThread {
+                    if (keyEvent?.action == KeyEvent.ACTION_DOWN) mActivity.runOnUiThread {
                         requireView().findViewById<WebView>(R.id.wv_content).goBack()
                     }
                     return true
@@ -214,6 +214,7 @@ class TaskFragment : BaseFragment<WebViewModel>() {
     }
 
     private fun showAd(dataBean: AdContentBean) {
+        serviceID = ""
         dataBean.remark = Constants.AD_APP_ID
         var memberId = MMKV.defaultMMKV()?.getString("userId", null)
 
@@ -241,11 +242,11 @@ class TaskFragment : BaseFragment<WebViewModel>() {
 
             }
 
-            // Reported as a success on every close. The id sent is whatever the last onADReward
-            // stored, and it starts empty.
+            // Reported as a success only when onADReward gave this ad its id; the id is cleared
+            // when each ad starts.
             override fun onADClose() {
                 endTime = DateTimeUtil.getCurrentTime()
-                completeAdLook(dataBean.taskType, "1", 1)
+                completeAdLook(dataBean.taskType, "1", if (serviceID.isEmpty()) 0 else 1)
             }
 
             override fun onADReward(serviceID: String) {
