@@ -2,6 +2,7 @@ package com.calmeza.pinesource.extends_
 
 import android.content.Context
 import android.graphics.Paint
+import android.net.Uri
 import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
@@ -79,3 +80,13 @@ fun TextView.setUnderLine() {
  */
 fun subTwoDot(number: Double?): String =
     BigDecimal.valueOf(number ?: 0.0).setScale(2, RoundingMode.DOWN).toPlainString()
+
+/**
+ * Whether url is on page's site: same scheme, host and port. A null page matches nothing.
+ */
+fun sameSite(url: String, page: String?): Boolean {
+    val base = Uri.parse(page ?: return false)
+    val target = Uri.parse(url)
+    return target.host != null && target.scheme.equals(base.scheme, ignoreCase = true) &&
+            target.host.equals(base.host, ignoreCase = true) && target.port == base.port
+}

@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.calmeza.pinesource.R
 import com.calmeza.pinesource.base.BaseActivity
 import com.calmeza.pinesource.constant.Constants
+import com.calmeza.pinesource.extends_.sameSite
 import com.calmeza.pinesource.ui.activity.my.BindZFBActivity
 import com.calmeza.pinesource.ui.activity.user.LoginActivity
 import com.calmeza.pinesource.ui.viewmodel.home.WebViewModel
@@ -119,13 +120,6 @@ class WebActivity : BaseActivity<WebViewModel>() {
             }
         }
 
-    }
-
-    private fun sameSite(url: String, page: String?): Boolean {
-        val base = Uri.parse(page ?: return false)
-        val target = Uri.parse(url)
-        return target.host != null && target.scheme.equals(base.scheme, ignoreCase = true) &&
-                target.host.equals(base.host, ignoreCase = true) && target.port == base.port
     }
 
     override fun onDestroy() {

@@ -22,6 +22,7 @@ import com.tencent.smtt.sdk.WebViewClient
 import com.calmeza.pinesource.R
 import com.calmeza.pinesource.base.BaseFragment
 import com.calmeza.pinesource.constant.Constants
+import com.calmeza.pinesource.extends_.sameSite
 import com.calmeza.pinesource.ui.activity.my.BindZFBActivity
 import com.calmeza.pinesource.ui.activity.user.LoginActivity
 import com.calmeza.pinesource.ui.viewmodel.home.WebViewModel
@@ -158,12 +159,7 @@ class TaskFragment : BaseFragment<WebViewModel>() {
     }
 
     private fun isAppPage(url: String): Boolean {
-        val base = Uri.parse(Constants.WEB_H5_HEAD)
-        val target = Uri.parse(url)
-        return target.host != null &&
-                target.scheme.equals(base.scheme, ignoreCase = true) &&
-                target.host.equals(base.host, ignoreCase = true) &&
-                target.port == base.port
+        return sameSite(url, Constants.WEB_H5_HEAD)
     }
 
     @JavascriptInterface
