@@ -9,10 +9,7 @@ import me.hgj.jetpackmvvm.base.viewModelClassOf
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 abstract class BaseVmActivity<VM : BaseViewModel> : AppCompatActivity() {
-    @get:JvmName("viewModel")
     lateinit var mViewModel: VM
-
-    fun getMViewModel(): VM = mViewModel
 
     abstract fun layoutId(): Int
     abstract fun initView(savedInstanceState: Bundle?)

@@ -15,10 +15,7 @@ import me.hgj.jetpackmvvm.base.viewModelClassOf
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 
 abstract class BaseVmFragment<VM : BaseViewModel> : Fragment() {
-    @get:JvmName("viewModel")
     lateinit var mViewModel: VM
-
-    fun getMViewModel(): VM = mViewModel
 
     lateinit var mActivity: AppCompatActivity
     private var isFirst = true

@@ -38,7 +38,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-@Suppress("UNREACHABLE_CODE")
 class LoginActivity : BaseActivity<LonginViewModel>() {
 
     var loginInfo: LoginBean? = null
@@ -86,17 +85,17 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
         super.createObserver()
         // The countdown starts only when a code result is emitted, so a failed request leaves the
         // button enabled.
-        getMViewModel().smsCode.observe(this) {
+        mViewModel.smsCode.observe(this) {
             startCountDown()
         }
         // Login is not complete here. The result is kept and the auth state is queried, and only
         // isAuthInfo decides whether the screen closes.
-        getMViewModel().login.observe(this) {
+        mViewModel.login.observe(this) {
             loginInfo = it
-            getMViewModel().getAuthInfo()
+            mViewModel.getAuthInfo()
         }
 
-        getMViewModel().isAuthInfo.observe(this){
+        mViewModel.isAuthInfo.observe(this){
             // Only the value 1 counts as authorized. Null or any other value takes the
             // auth-submission path.
             if (it!=null && it==1){
@@ -110,7 +109,7 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
                     setToMMKV(false,"isLogin")
                     showToast("定位失败，请设置定位权限并打开wifi重试")
                 } else {
-                    getMViewModel().toAuthInfo(mLocationBean)
+                    mViewModel.toAuthInfo(mLocationBean)
                 }
             }
         }
@@ -150,7 +149,7 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
                         showToast("请填写手机号")
                         return@setOnClickNoRepeat
                     }
-                    getMViewModel().getSmsCode(phone)
+                    mViewModel.getSmsCode(phone)
                 }
                 findViewById<ShapeButton>(R.id.btn_login) -> {
                     // Login asks for location permission again. A denial skips login and opens the
@@ -228,7 +227,7 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
         if (!checkAgreement()) {
             return
         }
-        getMViewModel().login(phone, msmCode)
+        mViewModel.login(phone, msmCode)
     }
 
     /**
@@ -304,8 +303,8 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            .subscribe { granteds: Boolean ->
-                if (granteds) {
+            .subscribe { granted: Boolean ->
+                if (granted) {
                     callback(true)
                 } else {
                     // 拒绝授权或已经选择拒绝
@@ -322,7 +321,7 @@ class LoginActivity : BaseActivity<LonginViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(eventBean: String) {
-        if (eventBean.isNotEmpty()) getMViewModel().goWeChatLogin(eventBean)
+        if (eventBean.isNotEmpty()) mViewModel.goWeChatLogin(eventBean)
     }
 
     override fun onDestroy() {
