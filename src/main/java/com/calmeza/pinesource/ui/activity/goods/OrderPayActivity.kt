@@ -25,9 +25,9 @@ class OrderPayActivity : BaseActivity<OrderPayViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         mViewModel.getFreightInfo(orderId)
-        mViewModel.getGreenScore_2()
-        mViewModel.getRewardScore_2()
-        mViewModel.getWelfareScore_2()
+        mViewModel.getGreenScore()
+        mViewModel.getRewardScore()
+        mViewModel.getWelfareScore()
     }
 
     override fun onViewClick() {

@@ -22,7 +22,7 @@ class OrderPayViewModel : BaseViewModel() {
 
 
     /**
-     * Each score stays null until its matching getXxxScore_2 call succeeds.
+     * Each score stays null until its matching getXxxScore call succeeds.
      */
     var greenScore = MutableLiveData<Double>()
 
@@ -47,9 +47,9 @@ class OrderPayViewModel : BaseViewModel() {
 
 
     /**
-     * 获取可用绿色积分 2
+     * 获取可用绿色积分
      */
-    fun getGreenScore_2() {
+    fun getGreenScore() {
         request(
             {
                 NetworkApi.apiService.getGreenScore()
@@ -62,9 +62,9 @@ class OrderPayViewModel : BaseViewModel() {
     }
 
     /**
-     * 获取可用推广积分 2
+     * 获取可用推广积分
      */
-    fun getRewardScore_2() {
+    fun getRewardScore() {
         request(
             {
                 NetworkApi.apiService.getRewardScore()
@@ -77,9 +77,9 @@ class OrderPayViewModel : BaseViewModel() {
     }
 
     /**
-     * 获取可用福利积分 2
+     * 获取可用福利积分
      */
-    fun getWelfareScore_2() {
+    fun getWelfareScore() {
         request(
             {
                 NetworkApi.apiService.getWelfareScore()
