@@ -66,10 +66,9 @@ class WebActivity : BaseActivity<WebViewModel>() {
         mLookAdResult =
             registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result: ActivityResult ->
                 if (result.resultCode == Activity.RESULT_OK) {
-                    val intent = result.data
-                    val i = intent?.getIntExtra("status", 0) ?: 0
+                    val status = result.data?.getIntExtra("status", 0) ?: 0
                     wv_content.post {
-                        if (i > 0) {
+                        if (status > 0) {
                             wv_content.loadUrl("javascript:appVaptchaOk()")
                         } else {
                             wv_content.loadUrl("javascript:appVaptchaNo()")

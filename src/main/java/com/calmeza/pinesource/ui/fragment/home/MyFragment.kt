@@ -118,14 +118,10 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
             tv_green_num.text = subTwoDot(it.green)
             tv_dedication_num.text = subTwoDot(it.dedication)
         }
-        mViewModel.angleNum.observe(this) { it ->
-            val s101 = it.status101 ?: 0
-            val s301 = it.status301 ?: 0
-            val s401 = it.status401 ?: 0
-
-            setAngleNum(tv_pay_num, s101)
-            setAngleNum(tv_deliver_num, s301)
-            setAngleNum(tv_take_num, s401)
+        mViewModel.angleNum.observe(this) {
+            setAngleNum(tv_pay_num, it.status101 ?: 0)
+            setAngleNum(tv_deliver_num, it.status301 ?: 0)
+            setAngleNum(tv_take_num, it.status401 ?: 0)
         }
         mViewModel.memberPopup.observe(this) {
             if (it.status) {
@@ -252,15 +248,15 @@ class MyFragment : BaseFragment<MyFmViewModel>() {
      * Shows a badge count. For example 150 shows "99+", 7 shows "7", and 0 or a negative value
      * hides the badge but keeps its space.
      */
-    private fun setAngleNum(view: ShapeTextView, s: Int) {
+    private fun setAngleNum(view: ShapeTextView, num: Int) {
         when {
-            s > 99 -> {
+            num > 99 -> {
                 view.visibility = View.VISIBLE
                 view.text = "99+"
             }
-            s > 0 -> {
+            num > 0 -> {
                 view.visibility = View.VISIBLE
-                view.text = s.toString()
+                view.text = num.toString()
             }
             else -> {
                 view.visibility = View.INVISIBLE

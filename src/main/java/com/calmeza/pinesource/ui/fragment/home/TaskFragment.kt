@@ -73,8 +73,8 @@ class TaskFragment : BaseFragment<WebViewModel>() {
             View.OnKeyListener {
             // Consumes the back key only while the page has history, going back once on its key
             // down; otherwise returns false so the activity handles it.
-            override fun onKey(view: View?, i: Int, keyEvent: KeyEvent?): Boolean {
-                if (i == KeyEvent.KEYCODE_BACK && requireView().findViewById<WebView>(R.id.wv_content).canGoBack()) {
+            override fun onKey(view: View?, keyCode: Int, keyEvent: KeyEvent?): Boolean {
+                if (keyCode == KeyEvent.KEYCODE_BACK && requireView().findViewById<WebView>(R.id.wv_content).canGoBack()) {
                     if (keyEvent?.action == KeyEvent.ACTION_DOWN) mActivity.runOnUiThread {
                         requireView().findViewById<WebView>(R.id.wv_content).goBack()
                     }
@@ -131,20 +131,20 @@ class TaskFragment : BaseFragment<WebViewModel>() {
             WebViewClient() {
             // Always returns true. Same-origin pages are loaded here explicitly, and every other
             // URL is handed to an outside app.
-            override fun shouldOverrideUrlLoading(webView: WebView?, s: String?): Boolean {
-                return if (s != null && s.startsWith("tel:")) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(s))
+            override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
+                return if (url != null && url.startsWith("tel:")) {
+                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                     true
-                } else if (s != null && isAppPage(s)) {
-                    webView?.loadUrl(s)
+                } else if (url != null && isAppPage(url)) {
+                    webView?.loadUrl(url)
                     true
                 } else {
-                    if (s != null) {
+                    if (url != null) {
                         // Swallows the failure when no app can handle the URL, so the tap does
                         // nothing instead of crashing.
                         runCatching {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(s)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
                         }
                     }
                     true
